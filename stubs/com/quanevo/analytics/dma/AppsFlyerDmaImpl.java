@@ -1,0 +1,5 @@
+// Stand-in for the AppsFlyer (an outside service) dependency of the DMA builder.
+package com.quanevo.analytics.dma;
+
+public class AppsFlyerDmaImpl {
+}
