@@ -190,15 +190,19 @@ public class GameActivity extends ComponentActivity implements BillingService.Li
                 mVideoAdsManager.showVideoAds("Trailer");
                 return "Trailer";
             case JProxy.AdsType.Banner:
+                return showInterstitialAds("Banner");
             case JProxy.AdsType.SerialBanner:
+                return showInterstitialAds("SerialBanner");
             case JProxy.AdsType.GameEndRegistered:
-                final String srName = adId == JProxy.AdsType.Banner ? "Banner"
-                        : adId == JProxy.AdsType.SerialBanner ? "SerialBanner" : "GameEndRegistered";
-                mVideoAdsManager.showInterstitialAds(srName);
-                return srName;
+                return showInterstitialAds("GameEndRegistered");
             default:
                 return "";
         }
+    }
+
+    private String showInterstitialAds(String srAdsType) {
+        mVideoAdsManager.showInterstitialAds(srAdsType);
+        return srAdsType;
     }
 
     public void showConsentFormIfAvailable() {
