@@ -124,7 +124,7 @@ public class GameActivity extends ComponentActivity implements BillingService.Li
         return mPreferences.getBoolean("app_rated", false);
     }
 
-    public void ExiGame() {
+    public void exitGame() {
         finish();
     }
 

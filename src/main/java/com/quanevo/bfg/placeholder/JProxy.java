@@ -203,7 +203,7 @@ public class JProxy {
     }
 
     public static void ExitGame() {
-        GameActivity.getGameActivity().ExiGame();
+        GameActivity.getGameActivity().exitGame();
     }
 
     public static void rateDialog() {
