@@ -99,9 +99,7 @@ public class JProxy {
                 App.getApp().getFilesDir().getPath() + "/logs/",
         };
 
-        // Must equal the length of acFolderCandidate.
-        int nMaxCandidates = 2;
-        for (int i = 0; i < nMaxCandidates; ++i) {
+        for (int i = 0; i < acFolderCandidate.length; ++i) {
             File folder = new File(acFolderCandidate[i]);
             folder.mkdirs();
             if (folder.canWrite() && folder.canRead())
