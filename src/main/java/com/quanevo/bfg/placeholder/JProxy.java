@@ -284,12 +284,12 @@ public class JProxy {
         GameActivity.getGameActivity().getVideoAdsManager().loadInterstitialAds();
     }
 
-    public static void showVideoAds(String AdsCampign) {
-        GameActivity.getGameActivity().getVideoAdsManager().showVideoAds(AdsCampign);
+    public static void showVideoAds(String srAdsCampaign) {
+        GameActivity.getGameActivity().getVideoAdsManager().showVideoAds(srAdsCampaign);
     }
 
-    public static void showInterstitialAds(String AdsCampign) {
-        GameActivity.getGameActivity().getVideoAdsManager().showInterstitialAds(AdsCampign);
+    public static void showInterstitialAds(String srAdsCampaign) {
+        GameActivity.getGameActivity().getVideoAdsManager().showInterstitialAds(srAdsCampaign);
     }
 
     public static void showInterstitialAds() {
