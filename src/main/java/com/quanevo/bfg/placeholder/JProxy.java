@@ -185,13 +185,13 @@ public class JProxy {
      * connected.
      */
     public static boolean hasConnection() {
-        ConnectivityManager app = (ConnectivityManager) App.getApp().getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo i = app.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (i!=null && i.isConnected() == true) return true;
-        i = app.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (i!=null && i.isConnected() == true) return true;
-        i = app.getActiveNetworkInfo();
-        if (i!=null && i.isConnected() == true) return true;
+        ConnectivityManager connectivityManager = (ConnectivityManager) App.getApp().getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (info!=null && info.isConnected()) return true;
+        info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (info!=null && info.isConnected()) return true;
+        info = connectivityManager.getActiveNetworkInfo();
+        if (info!=null && info.isConnected()) return true;
 
         return false;
     }
