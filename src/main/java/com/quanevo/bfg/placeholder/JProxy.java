@@ -44,8 +44,8 @@ public class JProxy {
     public static String getApkPath() {
         final App pContext = App.getApp();
         final PackageManager pkgMngr = pContext.getPackageManager();
-        List<ApplicationInfo> ApplicationList = pkgMngr.getInstalledApplications(0);
-        for (ApplicationInfo info : ApplicationList) {
+        List<ApplicationInfo> applicationList = pkgMngr.getInstalledApplications(0);
+        for (ApplicationInfo info : applicationList) {
             if (info.packageName.equalsIgnoreCase(pContext.getPackageName()))
                 return info.sourceDir;
         }
@@ -144,8 +144,8 @@ public class JProxy {
         List<StorageUtils.StorageInfo> list = StorageUtils.getStorageList();
         //extended way of checking external storage
         for (int i = 0; i < list.size(); i++) {
-            String getPath = list.get(i).path;
-            String obbPath = getPath + "/android/obb/" + PACKAGE_NAME;
+            String storagePath = list.get(i).path;
+            String obbPath = storagePath + "/android/obb/" + PACKAGE_NAME;
             if (checkIfFileExist(obbPath + "/1024.pak")) {
                 m_srExternalResourcesPath = obbPath;
                 break;
