@@ -255,17 +255,17 @@ public class JProxy {
     }
 
     // Item ids arrive as a single ';'-separated string
-    public static void requestPurchaseItemInfo(String test) {
+    public static void requestPurchaseItemInfo(String srItemIds) {
         // Empty tokens are skipped. For example, "a;;b" yields [a, b], and "" yields an empty
         // array.
-        StringTokenizer stok = new StringTokenizer(test, ";");
+        StringTokenizer stok = new StringTokenizer(srItemIds, ";");
         List<String> list = new ArrayList<String>(stok.countTokens());
         while(stok.hasMoreTokens())
             list.add(stok.nextToken());
-        String[] _ITEM = (String[])list.toArray(new String[list.size()]);
+        String[] items = list.toArray(new String[list.size()]);
 
         // Every id is queried as an "inapp" product.
-        GameActivity.getGameActivity().getBillingService().requestDetails(_ITEM, "inapp");
+        GameActivity.getGameActivity().getBillingService().requestDetails(items, "inapp");
     }
 
     public static void startPurchaseItem(String sku, String oldSku) {
