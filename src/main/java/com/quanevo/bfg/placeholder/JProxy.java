@@ -328,7 +328,6 @@ public class JProxy {
      * using the current focus's window, which needs a focused view.
      */
     public static void showVirtualKeyboard(Boolean show) {
-        App.getApp().getBaseContext();
         InputMethodManager imm = (InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
