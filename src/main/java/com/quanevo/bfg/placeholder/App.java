@@ -92,11 +92,11 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
     }
 
     private void createNotificationChannel() {
-        final CharSequence name = this.getString(R.string.notification_channel_name);
+        final String name = this.getString(R.string.notification_channel_name);
         final String description = this.getString(R.string.notification_channel_description);
         NotificationChannelCompat channel = new NotificationChannelCompat
                 .Builder("main_channel", NotificationManagerCompat.IMPORTANCE_DEFAULT)
-                .setName((String) name)
+                .setName(name)
                 .setDescription(description)
                 .build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
