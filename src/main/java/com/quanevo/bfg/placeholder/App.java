@@ -137,11 +137,10 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
     }
 
     public void initAnalyticsSystem(@Nullable Activity activity) {
-        String key = "APPSFLYER_DEV_KEY_PLACEHOLDER";
         AnalyticsConfig analyticsConfig =  new AnalyticsConfig();
         analyticsConfig.setDEBUG(false);
         analyticsConfig.setSTORE_PLATFORM("GOOGLE_PLAY");
-        analyticsConfig.setAPPSFLYER_KEY(key);
+        analyticsConfig.setAPPSFLYER_KEY("APPSFLYER_DEV_KEY_PLACEHOLDER");
         AnalyticsWrapper.init(this, analyticsConfig, activity);
         ZohoDeskManager.Companion.getInstance();
     }
